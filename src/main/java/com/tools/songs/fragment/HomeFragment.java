@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -21,6 +22,8 @@ import com.tools.songs.utils.AppTools;
 import com.tools.songs.utils.ToastShow;
 import com.tools.songs.view.MyAlertDialog;
 import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
 
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
@@ -271,6 +274,11 @@ public class HomeFragment extends SupportFragment {
 				.setPositiveButton("确定", new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// 清空 AppTools.setMyRing 复用的铃声缓存目录
+						File[] files = new File(Environment.getExternalStorageDirectory().getPath() + "/SongsDownload").listFiles();
+						for (int i = 0; files != null && i < files.length; i++) {
+							files[i].delete();
+						}
 						ToastShow.shortMessage(getActivity(), "清理成功");
 					}
 				}).setNegativeButton("取消", new OnClickListener() {

@@ -10,11 +10,16 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import com.tools.songs.bean.Song;
 import com.tools.songs.database.ApplicationNameDao;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -121,13 +126,15 @@ public class AppTools {
 			e.printStackTrace();
 		}
 	}
-	private static void settingMyRing(Context context,final File sdfile,String type){		
+	private static void settingMyRing(Context context,final File sdfile,String type) throws IOException{		
 		// Nothing happens when the file is absent, for example after a failed download.
 		if (sdfile.exists()) {
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, sdfile.getAbsolutePath());// 路径
+			// MediaStore chooses the path itself and refuses a wildcard type such as "audio/*": the
+			// type comes from the file's extension, and the file is copied into the new row below.
 			values.put(MediaStore.MediaColumns.TITLE, sdfile.getName());// 歌名
-			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");// 类型
+			values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+					sdfile.getName().substring(sdfile.getName().lastIndexOf('.') + 1)));// 类型
 			// An unrecognised type sets no IS_ flags and keeps TYPE_RINGTONE; a null type throws
 			// here.
 			int ringType = RingtoneManager.TYPE_RINGTONE;
@@ -152,6 +159,14 @@ public class AppTools {
 			}
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
 			Uri newUri = context.getContentResolver().insert(uri, values);
+			InputStream in = new FileInputStream(sdfile);
+			OutputStream out = context.getContentResolver().openOutputStream(newUri);
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			out.close();
+			in.close();
 			RingtoneManager.setActualDefaultRingtoneUri(context,
 					ringType, newUri);
 			ToastShow.shortMessage(context, "铃声设置成功");
@@ -200,8 +215,8 @@ public class AppTools {
 	}
 	
 	/**
-	 * Loads every Song from the "Song" database into the shared static list on a separate thread
-	 * that is not joined.
+	 * Loads every Song from the "Song" database into the shared static list on a separate thread,
+	 * and waits for it so the list returned is what is stored.
 	 */
 	public static List<Song> getShoucang(final Context context){
 		try {
@@ -214,6 +229,7 @@ public class AppTools {
 				}
 			});
 			download.start();
+			download.join();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -243,16 +259,16 @@ public class AppTools {
 				editor.putBoolean("speaker", true);
 			}
 		} else {
+			// The caller has already flipped and stored "speaker" (true is shown as 听筒模式), so
+			// only the audio follows it here.
 			if (speaker == true) {
 				audio.setSpeakerphoneOn(false);
 				audio.setMode(AudioManager.MODE_IN_CALL);
 				context.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-				editor.putBoolean("speaker", false);
 			} else {
 				audio.setSpeakerphoneOn(true);
 				audio.setMode(AudioManager.MODE_RINGTONE);
 				context.setVolumeControlStream(AudioManager.STREAM_RING);
-				editor.putBoolean("speaker", true);
 			}
 		}
 		editor.commit();
