@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.tools.songs.activity.FeedBackActivity;
 import com.tools.songs.activity.MainActivity;
 import com.tools.songs.activity.SongsListActivity;
+import com.tools.songs.fragment.NoticeFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +51,10 @@ public class HomeFragmentTest extends AppTestCase {
 		click(dialog.getWindow().getDecorView(), R.id.btn_dialog_pos);
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
 		assertFalse(dialog.isShowing());
-		assertEquals(0, startNext(SongsListActivity.class).getIntent().getIntExtra("index", -1));
+		SongsListActivity ringtones = startNext(SongsListActivity.class);
+		assertEquals(0, ringtones.getIntent().getIntExtra("index", -1));
+		assertTrue(ringtones.getSupportFragmentManager()
+				.findFragmentById(R.id.layout_songslist_content) instanceof NoticeFragment);
 	}
 
 	@Test
