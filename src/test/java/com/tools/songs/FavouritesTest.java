@@ -50,5 +50,6 @@ public class FavouritesTest extends AppTestCase {
 		AppTools.setShoucang(context, 8, "铃声8", "1.1M", "42", "http://songs-api.example/audio/8.wav");
 		assertEquals("已取消", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, AppTools.getShoucang(context).size());
+		assertEquals(1, stored.size()); // a later call leaves the list shown before as it was
 	}
 }

@@ -43,6 +43,9 @@ public class HomeFragmentTest extends AppTestCase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, ring), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		MainActivity main = startMain();
 		click(main, R.id.btn_home_lingsheng);
+		MediaPlayer first = ReflectionHelpers.getField(main.getSupportFragmentManager().getFragments().get(0), "player");
+		click(main, R.id.btn_home_lingsheng);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("当前来电铃声", text(dialog, R.id.tv_dialog_title));
 		assertEquals("17", text(dialog, R.id.tv_dialog_msg));

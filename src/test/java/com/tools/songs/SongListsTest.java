@@ -1,9 +1,11 @@
 package com.tools.songs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -12,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
 
 public class SongListsTest extends AppTestCase {
 
@@ -43,6 +48,15 @@ public class SongListsTest extends AppTestCase {
 		list.getAdapter().getView(16, null, list).performClick(); // footer: load more
 		waitFor(() -> songs(list) == 30);
 		assertEquals("16", text(list.getAdapter().getView(16, null, list), R.id.tv_songslist_item_id));
+		// A failed load more is asked again on the next one: no page is skipped.
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		list.getAdapter().getView(31, null, list).performClick();
+		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("http.proxyPort", port);
+		list.getAdapter().getView(31, null, list).performClick();
+		waitFor(() -> songs(list) > 30);
+		assertEquals(40, songs(list));
 		pull(list, 400);
 		waitFor(() -> songs(list) == 15);
 	}
@@ -95,6 +109,8 @@ public class SongListsTest extends AppTestCase {
 		edit.setText("  ");
 		click(main, R.id.btn_fragment_sousuo);
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 		edit.setText("幽默 ");
 		click(main, R.id.btn_fragment_sousuo);
 		waitFor(() -> list.getAdapter().getCount() == 5);
@@ -102,6 +118,18 @@ public class SongListsTest extends AppTestCase {
 		list.performItemClick(null, 4, 4);
 		idle();
 		assertEquals(5, BaseApp.app.getSong().getSong_id());
+		// A tap while the next search is still loading plays the row shown.
+		edit.setText("雨夜");
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		main.findViewById(R.id.btn_fragment_sousuo).performClick();
+		for (Thread worker : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(worker)) {
+				worker.join(10000); // fetched, not yet shown: the main looper has not run since
+			}
+		}
+		list.performItemClick(null, 3, 3);
+		idle();
+		assertEquals(13, BaseApp.app.getSong().getSong_id());
 	}
 
 	@Test

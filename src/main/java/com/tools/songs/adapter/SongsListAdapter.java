@@ -131,7 +131,7 @@ public class SongsListAdapter extends BaseAdapter {
         int hour = minute / 60;
         int second = time % 60;
         minute %= 60;
-        return String.format("%02d:%02d", minute, second);
+        return hour > 0 ? String.format("%d:%02d:%02d", hour, minute, second) : String.format("%02d:%02d", minute, second);
     }
 
 

@@ -143,7 +143,8 @@ public class DFrag extends SupportFragment implements XListView.IXListViewListen
             // One task serves first load, refresh and load more, so both indicators are stopped.
             listview.stopRefresh();
             listview.stopLoadMore();
-            // A null or empty page keeps the current rows and only shows the toast.
+            // A null or empty page keeps the current rows, shows the toast and steps page back, so
+            // the next load more asks for that page again.
             if (list != null && list.size() > 0) {
                 if (page==0) {
                     listAll.clear();
@@ -153,6 +154,9 @@ public class DFrag extends SupportFragment implements XListView.IXListViewListen
                 list.clear();
                 adapter.notifyDataSetChanged();
             } else {
+                if (page > 0) {
+                    page--;
+                }
                 ToastShow.shortMessage(getActivity(), "没有更多数据了");
             }
             return false;

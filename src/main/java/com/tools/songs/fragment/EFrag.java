@@ -150,8 +150,12 @@ public class EFrag extends SupportFragment implements XListView.IXListViewListen
 				// batch.
 				list.clear();
 				adapter.notifyDataSetChanged();
-			} else
+			} else {
+				// The next load more asks for this page again.
+				if (0 != page)
+					page--;
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
+			}
 			return false;
 		}
 	}

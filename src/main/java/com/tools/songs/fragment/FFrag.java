@@ -139,7 +139,7 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 		public boolean OnTaskDone() {
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// A null or empty result leaves listAll untouched and only shows a toast.
+			// A null or empty result leaves listAll untouched and shows a toast.
 			if (null != list && list.size() > 0) {
 				// Page 0 clears, so a refresh replaces the list. Higher pages append.
 				if (0 == page)
@@ -147,8 +147,12 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 				listAll.addAll(list);
 				list.clear();
 				adapter.notifyDataSetChanged();
-			} else
+			} else {
+				// The next load more asks for this page again.
+				if (0 != page)
+					page--;
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
+			}
 			return false;
 		}
 	}

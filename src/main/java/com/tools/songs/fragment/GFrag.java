@@ -146,8 +146,12 @@ public class GFrag extends SupportFragment implements XListView.IXListViewListen
 				listAll.addAll(list);
 				list.clear();
 				adapter.notifyDataSetChanged();
-			} else
+			} else {
+				// The next load more asks for this page again.
+				if (0 != page)
+					page--;
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
+			}
 			return false;
 		}
 	}

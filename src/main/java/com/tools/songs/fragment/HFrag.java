@@ -147,8 +147,12 @@ public class HFrag extends SupportFragment implements XListView.IXListViewListen
 				listAll.addAll(list);
 				list.clear();
 				adapter.notifyDataSetChanged();
-			} else
+			} else {
+				// The next load more asks for this page again.
+				if (0 != page)
+					page--;
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
+			}
 			return false;
 		}
 	}

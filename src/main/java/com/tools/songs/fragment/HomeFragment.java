@@ -163,10 +163,13 @@ public class HomeFragment extends SupportFragment {
 	 */
 	private void setMediaSong(int ringType) {
 		// A ringType outside 0-2 leaves ringUri null, so the method returns with nothing played
-		// and no dialog. A new player is made on each call, and the dialog buttons stop whichever
-		// one the field holds.
+		// and no dialog. A new player is made on each call, after the last one is released, and the
+		// dialog buttons stop whichever one the field holds.
 		Uri ringUri = null;
 		String titleStr = "";
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		switch (ringType) {
 		case 0:

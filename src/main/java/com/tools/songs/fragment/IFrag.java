@@ -131,7 +131,7 @@ public class IFrag extends SupportFragment implements XListView.IXListViewListen
 			// Stop both indicators, since either gesture may have started this load.
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// On a null or empty result listAll is left unchanged, and page keeps its increment.
+			// On a null or empty result listAll is left unchanged, and page steps back.
 			if (list != null && list.size() > 0) {
 				if (page == 0) {
 					listAll.clear();
@@ -141,6 +141,9 @@ public class IFrag extends SupportFragment implements XListView.IXListViewListen
 				list.clear();
 				adapter.notifyDataSetChanged();
 			} else {
+				if (page > 0) {
+					page--;
+				}
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
 			}
 			return false;

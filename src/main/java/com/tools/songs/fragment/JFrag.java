@@ -132,7 +132,7 @@ public class JFrag extends SupportFragment implements XListView.IXListViewListen
 			// Both indicators are stopped whichever gesture triggered the load.
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// A null or empty page leaves listAll as it is, and page stays advanced.
+			// A null or empty page leaves listAll as it is, and page steps back.
 			if (list != null && list.size() > 0) {
 				if (page == 0) {
 					listAll.clear();
@@ -142,6 +142,9 @@ public class JFrag extends SupportFragment implements XListView.IXListViewListen
 				list.clear();
 				adapter.notifyDataSetChanged();
 			} else {
+				if (page > 0) {
+					page--;
+				}
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
 			}
 			return false;

@@ -132,7 +132,7 @@ public class KFrag extends SupportFragment implements XListView.IXListViewListen
 			// Stop both refresh and load-more, since either may be running.
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// An empty or null result changes nothing in listAll, and page is not rolled back.
+			// An empty or null result changes nothing in listAll, and page is rolled back.
 			if (list != null && list.size() > 0) {
 				if (page == 0) {
 					listAll.clear();
@@ -142,6 +142,9 @@ public class KFrag extends SupportFragment implements XListView.IXListViewListen
 				list.clear();
 				adapter.notifyDataSetChanged();
 			} else {
+				if (page > 0) {
+					page--;
+				}
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
 			}
 			return false;

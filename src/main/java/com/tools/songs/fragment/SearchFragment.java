@@ -129,7 +129,7 @@ public class SearchFragment extends SupportFragment{
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(edit_sousuo.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	/**
@@ -139,6 +139,8 @@ public class SearchFragment extends SupportFragment{
 	private class GetHotSongsListThread implements ThreadWithProgressDialogTask{
 		/** 1-热搜列表 2-搜索 */
 		private int index=-1;
+		/** The rows fetched; list, which taps read, takes them only when they are shown. */
+		private List<Song> result;
 		
 		public GetHotSongsListThread(int index){
 			this.index=index;
@@ -147,13 +149,13 @@ public class SearchFragment extends SupportFragment{
 		@Override
 		public boolean TaskMain() {
 			if (index==1) {
-				list = getSongsList.getHotJsonData();
+				result = getSongsList.getHotJsonData();
 			}
 			if (index==2) {
 				// Fetches only page 0, with at most 50 results.
-				list = getSongsList.getJsonDataByContent(0, 50, content);
+				result = getSongsList.getJsonDataByContent(0, 50, content);
 			}
-			// Always reports success; a null list is handled in OnTaskDone.
+			// Always reports success; a null result is handled in OnTaskDone.
 			return true;
 		}
 
@@ -165,7 +167,8 @@ public class SearchFragment extends SupportFragment{
 		@Override
 		public boolean OnTaskDone() {
 			// An empty list still gets an adapter and simply shows no rows.
-			if (list!=null) {
+			if (result!=null) {
+				list = result;
 				adapter = new SongsListAdapter(getActivity(),
 						list);
 				listview.setAdapter(adapter);

@@ -216,7 +216,8 @@ public class AppTools {
 	
 	/**
 	 * Loads every Song from the "Song" database into the shared static list on a separate thread,
-	 * and waits for it so the list returned is what is stored.
+	 * and waits for it so the list returned is what is stored. The caller gets a copy, so a later
+	 * call does not empty a list that an earlier caller still shows.
 	 */
 	public static List<Song> getShoucang(final Context context){
 		try {
@@ -233,7 +234,7 @@ public class AppTools {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return list;
+		return new ArrayList<Song>(list);
 	}
 	/**
 	 * 设置手机听筒/免提模式
