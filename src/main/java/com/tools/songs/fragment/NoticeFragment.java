@@ -20,17 +20,17 @@ public class NoticeFragment extends Fragment{
 	@BindView(id = R.id.sliding_pager)
 	private ViewPager pager;
 	private View root_view;
-	private AFrag newestFrag;//最新
-	private BFrag featuredFrag;//精选
-	private CFrag rankingFrag;//排行
-	private DFrag popularFrag;//流行
-	private EFrag movieFrag;//影视
-	private FFrag animeGameFrag;//动漫游戏
-	private GFrag smsFrag;//短信
-	private HFrag humorFrag;//幽默搞笑
-	private IFrag djFrag;//DJ舞曲
-	private JFrag westernFrag;//欧美
-	private KFrag japanKoreaFrag;//日韩
+	private NewestFragment newestFrag;//最新
+	private FeaturedFragment featuredFrag;//精选
+	private RankingFragment rankingFrag;//排行
+	private PopularFragment popularFrag;//流行
+	private MovieFragment movieFrag;//影视
+	private AnimeGameFragment animeGameFrag;//动漫游戏
+	private SmsFragment smsFrag;//短信
+	private HumorFragment humorFrag;//幽默搞笑
+	private DjFragment djFrag;//DJ舞曲
+	private WesternFragment westernFrag;//欧美
+	private JapanKoreaFragment japanKoreaFrag;//日韩
 	private PagerSlidingTabStrip tabs;
 	/**
 	 * Tab order must match the switch in getItem: title 0 is case 0, and so on up to case 10.
@@ -70,67 +70,67 @@ public class NoticeFragment extends Fragment{
 			switch (position) {
 			case 0:
 				if (newestFrag == null) {
-					newestFrag = new AFrag();
+					newestFrag = new NewestFragment();
 				}
 				fragment = newestFrag;
 				break;
 			case 1:
 				if (featuredFrag == null) {
-					featuredFrag = new BFrag();
+					featuredFrag = new FeaturedFragment();
 				}
 				fragment = featuredFrag;
 				break;
 			case 2:
 				if (rankingFrag == null) {
-					rankingFrag = new CFrag();
+					rankingFrag = new RankingFragment();
 				}
 				fragment = rankingFrag;
 				break;
 			case 3:
 				if (popularFrag == null) {
-					popularFrag = new DFrag();
+					popularFrag = new PopularFragment();
 				}
 				fragment = popularFrag;
 				break;
 			case 4:
 				if (movieFrag == null) {
-					movieFrag = new EFrag();
+					movieFrag = new MovieFragment();
 				}
 				fragment = movieFrag;
 				break;
 			case 5:
 				if (animeGameFrag == null) {
-					animeGameFrag = new FFrag();
+					animeGameFrag = new AnimeGameFragment();
 				}
 				fragment = animeGameFrag;
 				break;
 			case 6:
 				if (smsFrag == null) {
-					smsFrag = new GFrag();
+					smsFrag = new SmsFragment();
 				}
 				fragment = smsFrag;
 				break;
 			case 7:
 				if (humorFrag == null) {
-					humorFrag = new HFrag();
+					humorFrag = new HumorFragment();
 				}
 				fragment = humorFrag;
 				break;
 			case 8:
 				if (djFrag == null) {
-					djFrag = new IFrag();
+					djFrag = new DjFragment();
 				}
 				fragment = djFrag;
 				break;
 			case 9:
 				if (westernFrag == null) {
-					westernFrag = new JFrag();
+					westernFrag = new WesternFragment();
 				}
 				fragment = westernFrag;
 				break;
 			case 10:
 				if (japanKoreaFrag == null) {
-					japanKoreaFrag = new KFrag();
+					japanKoreaFrag = new JapanKoreaFragment();
 				}
 				fragment = japanKoreaFrag;
 				break;

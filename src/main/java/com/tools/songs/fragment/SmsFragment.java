@@ -25,10 +25,9 @@ import java.util.List;
 import org.kymjs.kjframe.ui.SupportFragment;
 
 /**
- * Paged song list with pull-to-refresh and load-more. It keeps its view and loaded songs across
- * view destruction.
+ * Paged song list with pull-to-refresh and load-more. The view is cached and reused.
  */
-public class FFrag extends SupportFragment implements XListView.IXListViewListener {
+public class SmsFragment extends SupportFragment implements XListView.IXListViewListener {
 	private View fragmentView;
 	private XListView listview;
 	private List<Song> list, listAll;
@@ -42,8 +41,7 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Setup and the first load run only when no cached view exists. A recreated view reuses
-		// everything built here.
+		// Runs setup once. Every later call hands back the same view and data.
 		if (null == fragmentView) {
 			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container,
 					false);
@@ -56,7 +54,8 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 			listview.setXListViewListener(this);
 			listview.setPullRefreshEnable(true);
 			listview.setPullLoadEnable(true);
-			// The adapter is bound to listAll itself, so every update must mutate that same list.
+			// The adapter reads listAll directly. Replacing the list object would leave the
+			// adapter on the old one.
 			adapter = new SongsListAdapter(getActivity(), listAll);
 			listview.setAdapter(adapter);
 			dialog = new ThreadWithProgressDialog();
@@ -68,7 +67,6 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
-		// listview is assigned in inflaterView, which must run before this.
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -77,6 +75,7 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 				// list positions are shifted by one for the pull-refresh header
 				adapter.setSelectedPosition(position - 1);
 				adapter.notifyDataSetInvalidated();
+				// The selected song goes to the handler obtained from the application.
 				Message msg = new Message();
 				msg.obj = listAll.get(position - 1);
 				handler.sendMessage(msg);
@@ -88,7 +87,7 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The cached view must leave its old parent, or attaching it again on reuse fails.
+		// Removes the cached view from its container so the next inflaterView can reattach it.
 		if (null != fragmentView) {
 			((ViewGroup) fragmentView.getParent()).removeView(fragmentView);
 		}
@@ -97,25 +96,25 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The name must match onPageEnd so start and end pair up.
-		MobclickAgent.onPageStart("FFrag");
+		MobclickAgent.onPageStart("GFrag");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("FFrag");
+		MobclickAgent.onPageEnd("GFrag");
 	}
 
 	@Override
 	public void onRefresh() {
-		// Resetting to 0 makes the next result replace all shown songs.
+		// A refresh restarts at page 0, which clears listAll before adding.
 		page = 0;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
 
 	@Override
 	public void onLoadMore() {
+		// Load more requests the next page, whose songs are appended after the current ones.
 		page++;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
@@ -124,9 +123,8 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean TaskMain() {
-			// Only page changes between calls. The other two arguments are fixed for this
-			// fragment.
-			list = getSongsList.getJsonDataById(page, 15, 3);
+			// Result lands in list and is copied into listAll in OnTaskDone.
+			list = getSongsList.getJsonDataById(page, 15, 4);
 			return true;
 		}
 
@@ -137,11 +135,12 @@ public class FFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean OnTaskDone() {
+			// The same task ends both a refresh and a load more, so both indicators are stopped.
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// A null or empty result leaves listAll untouched and shows a toast.
+			// On a null or empty result nothing is added, and the user is told there is no more
+			// data.
 			if (null != list && list.size() > 0) {
-				// Page 0 clears, so a refresh replaces the list. Higher pages append.
 				if (0 == page)
 					listAll.clear();
 				listAll.addAll(list);

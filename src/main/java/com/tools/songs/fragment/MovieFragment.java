@@ -25,35 +25,39 @@ import java.util.List;
 import org.kymjs.kjframe.ui.SupportFragment;
 
 /**
- * Paged song list that fetches 15 items per page with the fixed third argument 6. JFrag and KFrag
- * differ only in that argument.
+ * Paged song list with pull-to-refresh and load-more. The view and its data outlive view
+ * destruction and are reused.
  */
-public class IFrag extends SupportFragment implements XListView.IXListViewListener {
-	private ThreadWithProgressDialog dialog;
-	private XListView listview;
-	private List<Song> list;
-	private List<Song> listAll;
-	private GetSongsList getSongsList;
-	private int page = 0;
-	private SongsListAdapter adapter;
-	private Handler handler;
+public class MovieFragment extends SupportFragment implements XListView.IXListViewListener {
 	private View fragmentView;
+	private XListView listview;
+	private List<Song> list, listAll;
+	private SongsListAdapter adapter;
+
+	private GetSongsList getSongsList;
+	private ThreadWithProgressDialog dialog;
+	private int page = 0;
+	private Handler handler;
 
 	@Override
-	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Fields, adapter and the first load are set up only with the first view, so coming back
-		// keeps the loaded items and the current page.
-		if (fragmentView == null) {
-			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container, false);
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The view is built only once per fragment instance. Later calls return the cached view,
+		// so setup and the first load are not repeated.
+		if (null == fragmentView) {
+			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container,
+					false);
 			getSongsList = new GetSongsList();
 			list = new ArrayList<Song>();
 			listAll = new ArrayList<Song>();
-			// Item clicks post the chosen Song to this app-wide handler; it is handled elsewhere.
 			handler = BaseApp.app.getHandler();
-			listview = (XListView) fragmentView.findViewById(R.id.listview_notice_list);
+			listview = (XListView) fragmentView
+					.findViewById(R.id.listview_notice_list);
 			listview.setXListViewListener(this);
 			listview.setPullRefreshEnable(true);
 			listview.setPullLoadEnable(true);
+			// The adapter keeps a reference to listAll, so listAll must be changed in place and
+			// never reassigned.
 			adapter = new SongsListAdapter(getActivity(), listAll);
 			listview.setAdapter(adapter);
 			dialog = new ThreadWithProgressDialog();
@@ -65,23 +69,30 @@ public class IFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
+		// Relies on listview having already been set by inflaterView.
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 列表头部占一个位置
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// list positions are shifted by one for the pull-refresh header
 				adapter.setSelectedPosition(position - 1);
 				adapter.notifyDataSetInvalidated();
+				// Passes the chosen song to the application-wide handler.
 				Message msg = new Message();
 				msg.obj = listAll.get(position - 1);
 				handler.sendMessage(msg);
 			}
 		});
+
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (fragmentView != null) {
+		// Detaches the cached view from its old parent so it can be attached again when
+		// inflaterView returns it.
+		if (null != fragmentView) {
 			((ViewGroup) fragmentView.getParent()).removeView(fragmentView);
 		}
 	}
@@ -89,25 +100,25 @@ public class IFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("IFrag");
+		// The page name must match the one passed to onPageEnd.
+		MobclickAgent.onPageStart("EFrag");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("IFrag");
+		MobclickAgent.onPageEnd("EFrag");
 	}
 
 	@Override
 	public void onRefresh() {
-		// page 0 makes OnTaskDone replace listAll instead of appending to it.
+		// Page 0 makes OnTaskDone replace the list instead of appending to it.
 		page = 0;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Incremented before the fetch, which reads page when it runs.
 		page++;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
@@ -116,8 +127,8 @@ public class IFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean TaskMain() {
-			// The result is kept in the field for OnTaskDone to use.
-			list = getSongsList.getJsonDataById(page, 15, 6);
+			// Reassigns list with the fetched batch, which OnTaskDone reads afterwards.
+			list = getSongsList.getJsonDataById(page, 15, 2);
 			return true;
 		}
 
@@ -128,26 +139,24 @@ public class IFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean OnTaskDone() {
-			// Stop both indicators, since either gesture may have started this load.
+			// Both are stopped because the same task serves refresh and load more.
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// On a null or empty result listAll is left unchanged, and page steps back.
-			if (list != null && list.size() > 0) {
-				if (page == 0) {
+			if (null != list && list.size() > 0) {
+				if (0 == page)
 					listAll.clear();
-				}
 				listAll.addAll(list);
-				// Cleared after copying so the same batch cannot be appended twice.
+				// listAll already holds the songs, so clearing list only empties the fetched
+				// batch.
 				list.clear();
 				adapter.notifyDataSetChanged();
 			} else {
-				if (page > 0) {
+				// The next load more asks for this page again.
+				if (0 != page)
 					page--;
-				}
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
 			}
 			return false;
 		}
-
 	}
 }

@@ -25,38 +25,35 @@ import java.util.List;
 import org.kymjs.kjframe.ui.SupportFragment;
 
 /**
- * Paged song list with pull-to-refresh and load-more. Its view and loaded songs persist while the
- * fragment instance lives.
+ * Paged song list that fetches 15 items per page with the fixed third argument 7. Otherwise it
+ * matches DjFragment.
  */
-public class HFrag extends SupportFragment implements XListView.IXListViewListener {
-	private View fragmentView;
-	private XListView listview;
-	private List<Song> list, listAll;
-	private SongsListAdapter adapter;
-
-	private GetSongsList getSongsList;
+public class WesternFragment extends SupportFragment implements XListView.IXListViewListener {
 	private ThreadWithProgressDialog dialog;
+	private XListView listview;
+	private List<Song> list;
+	private List<Song> listAll;
+	private GetSongsList getSongsList;
 	private int page = 0;
+	private SongsListAdapter adapter;
 	private Handler handler;
+	private View fragmentView;
 
 	@Override
-	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		// A non-null view means setup and the first load already ran, so they are skipped.
-		if (null == fragmentView) {
-			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container,
-					false);
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Everything is built once with the view, including the first load, so reattaching keeps
+		// the items already loaded.
+		if (fragmentView == null) {
+			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container, false);
 			getSongsList = new GetSongsList();
 			list = new ArrayList<Song>();
 			listAll = new ArrayList<Song>();
+			// Item clicks hand the selected Song to this app-wide handler.
 			handler = BaseApp.app.getHandler();
-			listview = (XListView) fragmentView
-					.findViewById(R.id.listview_notice_list);
+			listview = (XListView) fragmentView.findViewById(R.id.listview_notice_list);
 			listview.setXListViewListener(this);
 			listview.setPullRefreshEnable(true);
 			listview.setPullLoadEnable(true);
-			// The adapter shares listAll, and songs appear only after it is mutated and the
-			// adapter is notified.
 			adapter = new SongsListAdapter(getActivity(), listAll);
 			listview.setAdapter(adapter);
 			dialog = new ThreadWithProgressDialog();
@@ -68,29 +65,24 @@ public class HFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
-		// listview comes from inflaterView and must exist before this runs.
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				// list positions are shifted by one for the pull-refresh header
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 列表头部占一个位置
 				adapter.setSelectedPosition(position - 1);
-				// Redraws rows so the new selected position shows.
 				adapter.notifyDataSetInvalidated();
 				Message msg = new Message();
 				msg.obj = listAll.get(position - 1);
 				handler.sendMessage(msg);
 			}
 		});
-
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Detaching lets the same view be returned and attached again later.
-		if (null != fragmentView) {
+		// The cached view is detached from its old parent so it can be attached again later.
+		if (fragmentView != null) {
 			((ViewGroup) fragmentView.getParent()).removeView(fragmentView);
 		}
 	}
@@ -98,25 +90,25 @@ public class HFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Paired with onPageEnd under the same name.
-		MobclickAgent.onPageStart("HFrag");
+		MobclickAgent.onPageStart("JFrag");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("HFrag");
+		MobclickAgent.onPageEnd("JFrag");
 	}
 
 	@Override
 	public void onRefresh() {
+		// Resetting to 0 makes the next result replace the list rather than extend it.
 		page = 0;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
 
 	@Override
 	public void onLoadMore() {
-		// page goes up before the task starts, so TaskMain fetches the new page.
+		// Advanced before the fetch, which reads page when it runs.
 		page++;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
@@ -125,8 +117,8 @@ public class HFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean TaskMain() {
-			// Writes list, which OnTaskDone consumes and then clears.
-			list = getSongsList.getJsonDataById(page, 15, 5);
+			// Result is stored in the shared field and applied in OnTaskDone.
+			list = getSongsList.getJsonDataById(page, 15, 7);
 			return true;
 		}
 
@@ -137,23 +129,26 @@ public class HFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean OnTaskDone() {
+			// Both indicators are stopped whichever gesture triggered the load.
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			if (null != list && list.size() > 0) {
-				// Page 0 means a refresh or first load, so old songs are dropped. Any other page
-				// appends.
-				if (0 == page)
+			// A null or empty page leaves listAll as it is, and page steps back.
+			if (list != null && list.size() > 0) {
+				if (page == 0) {
 					listAll.clear();
+				}
 				listAll.addAll(list);
+				// Emptied after the copy so a batch is added only once.
 				list.clear();
 				adapter.notifyDataSetChanged();
 			} else {
-				// The next load more asks for this page again.
-				if (0 != page)
+				if (page > 0) {
 					page--;
+				}
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
 			}
 			return false;
 		}
+
 	}
 }

@@ -25,10 +25,10 @@ import java.util.List;
 import org.kymjs.kjframe.ui.SupportFragment;
 
 /**
- * Paged song list with pull-to-refresh and load-more. The view and its data outlive view
- * destruction and are reused.
+ * Paged song list with pull-to-refresh and load-more. Its view and loaded songs persist while the
+ * fragment instance lives.
  */
-public class EFrag extends SupportFragment implements XListView.IXListViewListener {
+public class HumorFragment extends SupportFragment implements XListView.IXListViewListener {
 	private View fragmentView;
 	private XListView listview;
 	private List<Song> list, listAll;
@@ -42,8 +42,7 @@ public class EFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is built only once per fragment instance. Later calls return the cached view,
-		// so setup and the first load are not repeated.
+		// A non-null view means setup and the first load already ran, so they are skipped.
 		if (null == fragmentView) {
 			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container,
 					false);
@@ -56,8 +55,8 @@ public class EFrag extends SupportFragment implements XListView.IXListViewListen
 			listview.setXListViewListener(this);
 			listview.setPullRefreshEnable(true);
 			listview.setPullLoadEnable(true);
-			// The adapter keeps a reference to listAll, so listAll must be changed in place and
-			// never reassigned.
+			// The adapter shares listAll, and songs appear only after it is mutated and the
+			// adapter is notified.
 			adapter = new SongsListAdapter(getActivity(), listAll);
 			listview.setAdapter(adapter);
 			dialog = new ThreadWithProgressDialog();
@@ -69,7 +68,7 @@ public class EFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
-		// Relies on listview having already been set by inflaterView.
+		// listview comes from inflaterView and must exist before this runs.
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -77,8 +76,8 @@ public class EFrag extends SupportFragment implements XListView.IXListViewListen
 					long id) {
 				// list positions are shifted by one for the pull-refresh header
 				adapter.setSelectedPosition(position - 1);
+				// Redraws rows so the new selected position shows.
 				adapter.notifyDataSetInvalidated();
-				// Passes the chosen song to the application-wide handler.
 				Message msg = new Message();
 				msg.obj = listAll.get(position - 1);
 				handler.sendMessage(msg);
@@ -90,8 +89,7 @@ public class EFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Detaches the cached view from its old parent so it can be attached again when
-		// inflaterView returns it.
+		// Detaching lets the same view be returned and attached again later.
 		if (null != fragmentView) {
 			((ViewGroup) fragmentView.getParent()).removeView(fragmentView);
 		}
@@ -100,25 +98,25 @@ public class EFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The page name must match the one passed to onPageEnd.
-		MobclickAgent.onPageStart("EFrag");
+		// Paired with onPageEnd under the same name.
+		MobclickAgent.onPageStart("HFrag");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("EFrag");
+		MobclickAgent.onPageEnd("HFrag");
 	}
 
 	@Override
 	public void onRefresh() {
-		// Page 0 makes OnTaskDone replace the list instead of appending to it.
 		page = 0;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
 
 	@Override
 	public void onLoadMore() {
+		// page goes up before the task starts, so TaskMain fetches the new page.
 		page++;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
@@ -127,8 +125,8 @@ public class EFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean TaskMain() {
-			// Reassigns list with the fetched batch, which OnTaskDone reads afterwards.
-			list = getSongsList.getJsonDataById(page, 15, 2);
+			// Writes list, which OnTaskDone consumes and then clears.
+			list = getSongsList.getJsonDataById(page, 15, 5);
 			return true;
 		}
 
@@ -139,15 +137,14 @@ public class EFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean OnTaskDone() {
-			// Both are stopped because the same task serves refresh and load more.
 			listview.stopRefresh();
 			listview.stopLoadMore();
 			if (null != list && list.size() > 0) {
+				// Page 0 means a refresh or first load, so old songs are dropped. Any other page
+				// appends.
 				if (0 == page)
 					listAll.clear();
 				listAll.addAll(list);
-				// listAll already holds the songs, so clearing list only empties the fetched
-				// batch.
 				list.clear();
 				adapter.notifyDataSetChanged();
 			} else {

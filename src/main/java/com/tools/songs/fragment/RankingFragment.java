@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.kymjs.kjframe.ui.SupportFragment;
 
-public class CFrag extends SupportFragment implements XListView.IXListViewListener {
+public class RankingFragment extends SupportFragment implements XListView.IXListViewListener {
 
     private View fragmentView;
 
@@ -37,7 +37,7 @@ public class CFrag extends SupportFragment implements XListView.IXListViewListen
     private ThreadWithProgressDialog dialog;
     private Handler handler;
 
-    public CFrag() {
+    public RankingFragment() {
         page=0;
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.kymjs.kjframe.ui.SupportFragment;
 
-public class AFrag extends SupportFragment implements XListView.IXListViewListener {
+public class NewestFragment extends SupportFragment implements XListView.IXListViewListener {
 
     private View fragmentView;
 
@@ -36,7 +36,7 @@ public class AFrag extends SupportFragment implements XListView.IXListViewListen
     private GetSongsList getSongsList;
     private ThreadWithProgressDialog dialog;
     private Handler handler;
-    public AFrag() {
+    public NewestFragment() {
         page=0;
     }
 

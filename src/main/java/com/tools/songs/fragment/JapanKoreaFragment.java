@@ -25,37 +25,35 @@ import java.util.List;
 import org.kymjs.kjframe.ui.SupportFragment;
 
 /**
- * Paged song list with pull-to-refresh and load-more. The view is cached and reused.
+ * Paged song list that fetches 15 items per page with the fixed third argument 8. Otherwise it
+ * matches DjFragment.
  */
-public class GFrag extends SupportFragment implements XListView.IXListViewListener {
-	private View fragmentView;
-	private XListView listview;
-	private List<Song> list, listAll;
-	private SongsListAdapter adapter;
-
-	private GetSongsList getSongsList;
+public class JapanKoreaFragment extends SupportFragment implements XListView.IXListViewListener {
 	private ThreadWithProgressDialog dialog;
+	private XListView listview;
+	private List<Song> list;
+	private List<Song> listAll;
+	private GetSongsList getSongsList;
 	private int page = 0;
+	private SongsListAdapter adapter;
 	private Handler handler;
+	private View fragmentView;
 
 	@Override
-	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		// Runs setup once. Every later call hands back the same view and data.
-		if (null == fragmentView) {
-			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container,
-					false);
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Setup and the first load happen only with the first view, so returning keeps loaded
+		// items and the page count.
+		if (fragmentView == null) {
+			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container, false);
 			getSongsList = new GetSongsList();
 			list = new ArrayList<Song>();
 			listAll = new ArrayList<Song>();
+			// Selected songs are posted to this app-wide handler on item click.
 			handler = BaseApp.app.getHandler();
-			listview = (XListView) fragmentView
-					.findViewById(R.id.listview_notice_list);
+			listview = (XListView) fragmentView.findViewById(R.id.listview_notice_list);
 			listview.setXListViewListener(this);
 			listview.setPullRefreshEnable(true);
 			listview.setPullLoadEnable(true);
-			// The adapter reads listAll directly. Replacing the list object would leave the
-			// adapter on the old one.
 			adapter = new SongsListAdapter(getActivity(), listAll);
 			listview.setAdapter(adapter);
 			dialog = new ThreadWithProgressDialog();
@@ -68,27 +66,23 @@ public class GFrag extends SupportFragment implements XListView.IXListViewListen
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				// list positions are shifted by one for the pull-refresh header
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 列表头部占一个位置
 				adapter.setSelectedPosition(position - 1);
 				adapter.notifyDataSetInvalidated();
-				// The selected song goes to the handler obtained from the application.
 				Message msg = new Message();
 				msg.obj = listAll.get(position - 1);
 				handler.sendMessage(msg);
 			}
 		});
-
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Removes the cached view from its container so the next inflaterView can reattach it.
-		if (null != fragmentView) {
+		// Detach the reused view from its old parent; a View cannot be added to a second parent.
+		if (fragmentView != null) {
 			((ViewGroup) fragmentView.getParent()).removeView(fragmentView);
 		}
 	}
@@ -96,25 +90,25 @@ public class GFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("GFrag");
+		MobclickAgent.onPageStart("KFrag");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("GFrag");
+		MobclickAgent.onPageEnd("KFrag");
 	}
 
 	@Override
 	public void onRefresh() {
-		// A refresh restarts at page 0, which clears listAll before adding.
+		// With page 0, OnTaskDone clears listAll before adding the fetched items.
 		page = 0;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Load more requests the next page, whose songs are appended after the current ones.
+		// Advanced before the fetch, which reads page when it runs.
 		page++;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
@@ -123,8 +117,8 @@ public class GFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean TaskMain() {
-			// Result lands in list and is copied into listAll in OnTaskDone.
-			list = getSongsList.getJsonDataById(page, 15, 4);
+			// Fetched page goes into the list field for OnTaskDone.
+			list = getSongsList.getJsonDataById(page, 15, 8);
 			return true;
 		}
 
@@ -135,24 +129,26 @@ public class GFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean OnTaskDone() {
-			// The same task ends both a refresh and a load more, so both indicators are stopped.
+			// Stop both refresh and load-more, since either may be running.
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// On a null or empty result nothing is added, and the user is told there is no more
-			// data.
-			if (null != list && list.size() > 0) {
-				if (0 == page)
+			// An empty or null result changes nothing in listAll, and page is rolled back.
+			if (list != null && list.size() > 0) {
+				if (page == 0) {
 					listAll.clear();
+				}
 				listAll.addAll(list);
+				// Cleared once copied so the batch cannot be appended again.
 				list.clear();
 				adapter.notifyDataSetChanged();
 			} else {
-				// The next load more asks for this page again.
-				if (0 != page)
+				if (page > 0) {
 					page--;
+				}
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
 			}
 			return false;
 		}
+
 	}
 }

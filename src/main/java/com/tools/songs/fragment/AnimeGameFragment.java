@@ -25,35 +25,38 @@ import java.util.List;
 import org.kymjs.kjframe.ui.SupportFragment;
 
 /**
- * Paged song list that fetches 15 items per page with the fixed third argument 8. Otherwise it
- * matches IFrag.
+ * Paged song list with pull-to-refresh and load-more. It keeps its view and loaded songs across
+ * view destruction.
  */
-public class KFrag extends SupportFragment implements XListView.IXListViewListener {
-	private ThreadWithProgressDialog dialog;
-	private XListView listview;
-	private List<Song> list;
-	private List<Song> listAll;
-	private GetSongsList getSongsList;
-	private int page = 0;
-	private SongsListAdapter adapter;
-	private Handler handler;
+public class AnimeGameFragment extends SupportFragment implements XListView.IXListViewListener {
 	private View fragmentView;
+	private XListView listview;
+	private List<Song> list, listAll;
+	private SongsListAdapter adapter;
+
+	private GetSongsList getSongsList;
+	private ThreadWithProgressDialog dialog;
+	private int page = 0;
+	private Handler handler;
 
 	@Override
-	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Setup and the first load happen only with the first view, so returning keeps loaded
-		// items and the page count.
-		if (fragmentView == null) {
-			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container, false);
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Setup and the first load run only when no cached view exists. A recreated view reuses
+		// everything built here.
+		if (null == fragmentView) {
+			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container,
+					false);
 			getSongsList = new GetSongsList();
 			list = new ArrayList<Song>();
 			listAll = new ArrayList<Song>();
-			// Selected songs are posted to this app-wide handler on item click.
 			handler = BaseApp.app.getHandler();
-			listview = (XListView) fragmentView.findViewById(R.id.listview_notice_list);
+			listview = (XListView) fragmentView
+					.findViewById(R.id.listview_notice_list);
 			listview.setXListViewListener(this);
 			listview.setPullRefreshEnable(true);
 			listview.setPullLoadEnable(true);
+			// The adapter is bound to listAll itself, so every update must mutate that same list.
 			adapter = new SongsListAdapter(getActivity(), listAll);
 			listview.setAdapter(adapter);
 			dialog = new ThreadWithProgressDialog();
@@ -65,10 +68,13 @@ public class KFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
+		// listview is assigned in inflaterView, which must run before this.
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 列表头部占一个位置
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// list positions are shifted by one for the pull-refresh header
 				adapter.setSelectedPosition(position - 1);
 				adapter.notifyDataSetInvalidated();
 				Message msg = new Message();
@@ -76,13 +82,14 @@ public class KFrag extends SupportFragment implements XListView.IXListViewListen
 				handler.sendMessage(msg);
 			}
 		});
+
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Detach the reused view from its old parent; a View cannot be added to a second parent.
-		if (fragmentView != null) {
+		// The cached view must leave its old parent, or attaching it again on reuse fails.
+		if (null != fragmentView) {
 			((ViewGroup) fragmentView.getParent()).removeView(fragmentView);
 		}
 	}
@@ -90,25 +97,25 @@ public class KFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("KFrag");
+		// The name must match onPageEnd so start and end pair up.
+		MobclickAgent.onPageStart("FFrag");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("KFrag");
+		MobclickAgent.onPageEnd("FFrag");
 	}
 
 	@Override
 	public void onRefresh() {
-		// With page 0, OnTaskDone clears listAll before adding the fetched items.
+		// Resetting to 0 makes the next result replace all shown songs.
 		page = 0;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Advanced before the fetch, which reads page when it runs.
 		page++;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
@@ -117,8 +124,9 @@ public class KFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean TaskMain() {
-			// Fetched page goes into the list field for OnTaskDone.
-			list = getSongsList.getJsonDataById(page, 15, 8);
+			// Only page changes between calls. The other two arguments are fixed for this
+			// fragment.
+			list = getSongsList.getJsonDataById(page, 15, 3);
 			return true;
 		}
 
@@ -129,26 +137,23 @@ public class KFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean OnTaskDone() {
-			// Stop both refresh and load-more, since either may be running.
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// An empty or null result changes nothing in listAll, and page is rolled back.
-			if (list != null && list.size() > 0) {
-				if (page == 0) {
+			// A null or empty result leaves listAll untouched and shows a toast.
+			if (null != list && list.size() > 0) {
+				// Page 0 clears, so a refresh replaces the list. Higher pages append.
+				if (0 == page)
 					listAll.clear();
-				}
 				listAll.addAll(list);
-				// Cleared once copied so the batch cannot be appended again.
 				list.clear();
 				adapter.notifyDataSetChanged();
 			} else {
-				if (page > 0) {
+				// The next load more asks for this page again.
+				if (0 != page)
 					page--;
-				}
 				ToastShow.shortMessage(getActivity(), "没有更多数据了");
 			}
 			return false;
 		}
-
 	}
 }

@@ -25,10 +25,10 @@ import java.util.List;
 import org.kymjs.kjframe.ui.SupportFragment;
 
 /**
- * Paged song list that fetches 15 items per page with the fixed third argument 7. Otherwise it
- * matches IFrag.
+ * Paged song list that fetches 15 items per page with the fixed third argument 6.
+ * WesternFragment and JapanKoreaFragment differ only in that argument.
  */
-public class JFrag extends SupportFragment implements XListView.IXListViewListener {
+public class DjFragment extends SupportFragment implements XListView.IXListViewListener {
 	private ThreadWithProgressDialog dialog;
 	private XListView listview;
 	private List<Song> list;
@@ -41,14 +41,14 @@ public class JFrag extends SupportFragment implements XListView.IXListViewListen
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Everything is built once with the view, including the first load, so reattaching keeps
-		// the items already loaded.
+		// Fields, adapter and the first load are set up only with the first view, so coming back
+		// keeps the loaded items and the current page.
 		if (fragmentView == null) {
 			fragmentView = inflater.inflate(R.layout.fragment_notice_list, container, false);
 			getSongsList = new GetSongsList();
 			list = new ArrayList<Song>();
 			listAll = new ArrayList<Song>();
-			// Item clicks hand the selected Song to this app-wide handler.
+			// Item clicks post the chosen Song to this app-wide handler; it is handled elsewhere.
 			handler = BaseApp.app.getHandler();
 			listview = (XListView) fragmentView.findViewById(R.id.listview_notice_list);
 			listview.setXListViewListener(this);
@@ -81,7 +81,6 @@ public class JFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The cached view is detached from its old parent so it can be attached again later.
 		if (fragmentView != null) {
 			((ViewGroup) fragmentView.getParent()).removeView(fragmentView);
 		}
@@ -90,25 +89,25 @@ public class JFrag extends SupportFragment implements XListView.IXListViewListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("JFrag");
+		MobclickAgent.onPageStart("IFrag");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("JFrag");
+		MobclickAgent.onPageEnd("IFrag");
 	}
 
 	@Override
 	public void onRefresh() {
-		// Resetting to 0 makes the next result replace the list rather than extend it.
+		// page 0 makes OnTaskDone replace listAll instead of appending to it.
 		page = 0;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Advanced before the fetch, which reads page when it runs.
+		// Incremented before the fetch, which reads page when it runs.
 		page++;
 		dialog.Run(getActivity(), new GetSongsListThread(), "加载中...");
 	}
@@ -117,8 +116,8 @@ public class JFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean TaskMain() {
-			// Result is stored in the shared field and applied in OnTaskDone.
-			list = getSongsList.getJsonDataById(page, 15, 7);
+			// The result is kept in the field for OnTaskDone to use.
+			list = getSongsList.getJsonDataById(page, 15, 6);
 			return true;
 		}
 
@@ -129,16 +128,16 @@ public class JFrag extends SupportFragment implements XListView.IXListViewListen
 
 		@Override
 		public boolean OnTaskDone() {
-			// Both indicators are stopped whichever gesture triggered the load.
+			// Stop both indicators, since either gesture may have started this load.
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// A null or empty page leaves listAll as it is, and page steps back.
+			// On a null or empty result listAll is left unchanged, and page steps back.
 			if (list != null && list.size() > 0) {
 				if (page == 0) {
 					listAll.clear();
 				}
 				listAll.addAll(list);
-				// Emptied after the copy so a batch is added only once.
+				// Cleared after copying so the same batch cannot be appended twice.
 				list.clear();
 				adapter.notifyDataSetChanged();
 			} else {
