@@ -64,7 +64,7 @@ public class NoticeFragment extends Fragment{
 		}
 
 		@Override
-		public android.support.v4.app.Fragment getItem(int position) {
+		public Fragment getItem(int position) {
 			SupportFragment fragment = null;
 			// Positions outside 0–10 match no case and return null.
 			switch (position) {

@@ -77,7 +77,7 @@ public class SearchFragment extends SupportFragment{
 				// The tapped Song goes to the app-wide handler as msg.obj; what happens next is up
 				// to that handler.
 				Message msg = Message.obtain();
-				msg.obj = (Song) list.get(position);
+				msg.obj = list.get(position);
 				handler.sendMessage(msg);
 			}
 		});

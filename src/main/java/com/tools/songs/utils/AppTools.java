@@ -40,11 +40,10 @@ public class AppTools {
 	 * so the result does not depend on the device zone and seconds are dropped. Non-numeric input
 	 * throws NumberFormatException.
 	 */
-	public static String getDetailTime(String miao){
-		long temp=Long.parseLong(miao);
+	public static String getDetailTime(String millis){
 		TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");  
 		Locale loc = new Locale("zh", "CN");
-		Date d = new Date(temp);
+		Date d = new Date(Long.parseLong(millis));
 		SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm", loc);
 		df.setTimeZone(tz);
 		return df.format(d);
@@ -65,9 +64,8 @@ public class AppTools {
 	 * Returns "none" when setType was never called.
 	 */
 	public static String getType(Context context) {
-		String bool = context.getSharedPreferences("type",
+		return context.getSharedPreferences("type",
 				Context.MODE_PRIVATE).getString("type", "none");
-		return bool;
 	}
 
 	public static void setVersion(Context context, String version) {
@@ -82,9 +80,8 @@ public class AppTools {
 	 * Returns "none" when setVersion was never called.
 	 */
 	public static String getVersion(Context context) {
-		String bool = context.getSharedPreferences("version",
+		return context.getSharedPreferences("version",
 				Context.MODE_PRIVATE).getString("version", "none");
-		return bool;
 	}
 	
 	public static void shareText(Context context,String url){
@@ -191,8 +188,7 @@ public class AppTools {
 				public void run() {
 					// 未收藏则收藏，已收藏则取消收藏
 					ApplicationNameDao app = new ApplicationNameDao(context);
-					boolean bl=app.isQuery(songId);
-					if (!bl) {
+					if (!app.isQuery(songId)) {
 						app.insert(songId,songName,songSize,songlength,songUrl);
 						index=1;
 					}else {
