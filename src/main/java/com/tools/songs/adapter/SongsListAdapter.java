@@ -20,10 +20,10 @@ public class SongsListAdapter extends BaseAdapter {
     private Context myCon;
     private List<Song> list;
 
-    public SongsListAdapter(Context con, List<Song> mSong) {
+    public SongsListAdapter(Context con, List<Song> songs) {
 
         this.myCon = con;
-        this.list = mSong;
+        this.list = songs;
 
     }
 
@@ -54,8 +54,8 @@ public class SongsListAdapter extends BaseAdapter {
     /**
      * Only stores the index; the caller must redraw the list for the highlight to move.
      */
-    public void setSelectedPosition(int positon) {
-        selectedPosition = positon;
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
         LogCat.log("selectedPosition:" + selectedPosition);
     }
 

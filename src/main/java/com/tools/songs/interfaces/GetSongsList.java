@@ -43,32 +43,32 @@ public class GetSongsList {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					// A Song is added even when keys are missing; absent keys leave that field at
 					// its Song default.
-					Song user = new Song();
+					Song song = new Song();
 					if (jsonObject != null) {
 						if (jsonObject.has("id")) {
 							// "id" is read as a string and parsed, so a non-numeric id throws and
 							// ends the loop. With ids "12", "x", "7", only the first song is
 							// returned.
-							user.setSong_id(Integer
+							song.setSong_id(Integer
 									.parseInt(jsonObject.getString("id")));
 						}
 						if (jsonObject.has("name")) {
-							user.setSong_name(jsonObject.getString("name"));
+							song.setSong_name(jsonObject.getString("name"));
 						}
 						if (jsonObject.has("audio")) {
-							user.setSong_url(jsonObject.getString("audio"));
+							song.setSong_url(jsonObject.getString("audio"));
 						}
 						if (jsonObject.has("time")) {
-							user.setSong_length(jsonObject.getString("time"));
+							song.setSong_length(jsonObject.getString("time"));
 						}
 						if (jsonObject.has("theme")) {
-							user.setSong_fenlei(jsonObject.getString("theme"));
+							song.setSong_fenlei(jsonObject.getString("theme"));
 						}
 						if (jsonObject.has("size")) {
-							user.setSong_size(jsonObject.getString("size"));
+							song.setSong_size(jsonObject.getString("size"));
 						}
 					}
-					list.add(user);
+					list.add(song);
 				}
 			}
 		} catch (Exception e) {
@@ -92,29 +92,29 @@ public class GetSongsList {
 				JSONArray jsonArray = new JSONArray(json);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					Song user = new Song();
+					Song song = new Song();
 					if (jsonObject != null) {
 						if (jsonObject.has("id")) {
-							user.setSong_id(Integer
+							song.setSong_id(Integer
 									.parseInt(jsonObject.getString("id")));
 						}
 						if (jsonObject.has("name")) {
-							user.setSong_name(jsonObject.getString("name"));
+							song.setSong_name(jsonObject.getString("name"));
 						}
 						if (jsonObject.has("audio")) {
-							user.setSong_url(jsonObject.getString("audio"));
+							song.setSong_url(jsonObject.getString("audio"));
 						}
 						if (jsonObject.has("time")) {
-							user.setSong_length(jsonObject.getString("time"));
+							song.setSong_length(jsonObject.getString("time"));
 						}
 						if (jsonObject.has("theme")) {
-							user.setSong_fenlei(jsonObject.getString("theme"));
+							song.setSong_fenlei(jsonObject.getString("theme"));
 						}
 						if (jsonObject.has("size")) {
-							user.setSong_size(jsonObject.getString("size"));
+							song.setSong_size(jsonObject.getString("size"));
 						}
 					}
-					list.add(user);
+					list.add(song);
 				}
 			}
 		} catch (Exception e) {
@@ -138,29 +138,29 @@ public class GetSongsList {
 				JSONArray jsonArray = new JSONArray(json);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					Song user = new Song();
+					Song song = new Song();
 					if (jsonObject != null) {
 						if (jsonObject.has("id")) {
-							user.setSong_id(Integer
+							song.setSong_id(Integer
 									.parseInt(jsonObject.getString("id")));
 						}
 						if (jsonObject.has("name")) {
-							user.setSong_name(jsonObject.getString("name"));
+							song.setSong_name(jsonObject.getString("name"));
 						}
 						if (jsonObject.has("audio")) {
-							user.setSong_url(jsonObject.getString("audio"));
+							song.setSong_url(jsonObject.getString("audio"));
 						}
 						if (jsonObject.has("time")) {
-							user.setSong_length(jsonObject.getString("time"));
+							song.setSong_length(jsonObject.getString("time"));
 						}
 						if (jsonObject.has("theme")) {
-							user.setSong_fenlei(jsonObject.getString("theme"));
+							song.setSong_fenlei(jsonObject.getString("theme"));
 						}
 						if (jsonObject.has("size")) {
-							user.setSong_size(jsonObject.getString("size"));
+							song.setSong_size(jsonObject.getString("size"));
 						}
 					}
-					list.add(user);
+					list.add(song);
 				}
 			}
 		} catch (Exception e) {
@@ -186,29 +186,29 @@ public class GetSongsList {
 				JSONArray jsonArray = new JSONArray(json);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					Song user = new Song();
+					Song song = new Song();
 					if (jsonObject != null) {
 						if (jsonObject.has("id")) {
-							user.setSong_id(Integer
+							song.setSong_id(Integer
 									.parseInt(jsonObject.getString("id")));
 						}
 						if (jsonObject.has("name")) {
-							user.setSong_name(jsonObject.getString("name"));
+							song.setSong_name(jsonObject.getString("name"));
 						}
 						if (jsonObject.has("audio")) {
-							user.setSong_url(jsonObject.getString("audio"));
+							song.setSong_url(jsonObject.getString("audio"));
 						}
 						if (jsonObject.has("time")) {
-							user.setSong_length(jsonObject.getString("time"));
+							song.setSong_length(jsonObject.getString("time"));
 						}
 						if (jsonObject.has("theme")) {
-							user.setSong_fenlei(jsonObject.getString("theme"));
+							song.setSong_fenlei(jsonObject.getString("theme"));
 						}
 						if (jsonObject.has("size")) {
-							user.setSong_size(jsonObject.getString("size"));
+							song.setSong_size(jsonObject.getString("size"));
 						}
 					}
-					list.add(user);
+					list.add(song);
 				}
 			}
 		} catch (Exception e) {
@@ -231,29 +231,29 @@ public class GetSongsList {
 				JSONArray jsonArray = new JSONArray(json);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					Song user = new Song();
+					Song song = new Song();
 					if (jsonObject != null) {
 						if (jsonObject.has("id")) {
-							user.setSong_id(Integer
+							song.setSong_id(Integer
 									.parseInt(jsonObject.getString("id")));
 						}
 						if (jsonObject.has("name")) {
-							user.setSong_name(jsonObject.getString("name"));
+							song.setSong_name(jsonObject.getString("name"));
 						}
 						if (jsonObject.has("audio")) {
-							user.setSong_url(jsonObject.getString("audio"));
+							song.setSong_url(jsonObject.getString("audio"));
 						}
 						if (jsonObject.has("time")) {
-							user.setSong_length(jsonObject.getString("time"));
+							song.setSong_length(jsonObject.getString("time"));
 						}
 						if (jsonObject.has("theme")) {
-							user.setSong_fenlei(jsonObject.getString("theme"));
+							song.setSong_fenlei(jsonObject.getString("theme"));
 						}
 						if (jsonObject.has("size")) {
-							user.setSong_size(jsonObject.getString("size"));
+							song.setSong_size(jsonObject.getString("size"));
 						}
 					}
-					list.add(user);
+					list.add(song);
 				}
 			}
 		} catch (Exception e) {
@@ -281,29 +281,29 @@ public class GetSongsList {
 				JSONArray jsonArray = new JSONArray(json);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					Song user = new Song();
+					Song song = new Song();
 					if (jsonObject != null) {
 						if (jsonObject.has("id")) {
-							user.setSong_id(Integer
+							song.setSong_id(Integer
 									.parseInt(jsonObject.getString("id")));
 						}
 						if (jsonObject.has("name")) {
-							user.setSong_name(jsonObject.getString("name"));
+							song.setSong_name(jsonObject.getString("name"));
 						}
 						if (jsonObject.has("audio")) {
-							user.setSong_url(jsonObject.getString("audio"));
+							song.setSong_url(jsonObject.getString("audio"));
 						}
 						if (jsonObject.has("time")) {
-							user.setSong_length(jsonObject.getString("time"));
+							song.setSong_length(jsonObject.getString("time"));
 						}
 						if (jsonObject.has("theme")) {
-							user.setSong_fenlei(jsonObject.getString("theme"));
+							song.setSong_fenlei(jsonObject.getString("theme"));
 						}
 						if (jsonObject.has("size")) {
-							user.setSong_size(jsonObject.getString("size"));
+							song.setSong_size(jsonObject.getString("size"));
 						}
 					}
-					list.add(user);
+					list.add(song);
 				}
 			}
 		} catch (Exception e) {

@@ -183,7 +183,7 @@ public class AppTools {
 	 */
 	public static void setShoucang(final Context context,final int songId,final String songName,final String songSize,final String songlength,final String songUrl){
 		try {
-			Thread download = new Thread(new Runnable() {
+			Thread toggle = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// 未收藏则收藏，已收藏则取消收藏
@@ -197,9 +197,9 @@ public class AppTools {
 					}
 				}
 			});
-			download.start();
+			toggle.start();
 			// Waiting for the worker makes index reflect this toggle before the toast is chosen.
-			download.join();
+			toggle.join();
 			if (index==1) {
 				ToastShow.longMessage(context, "已收藏");
 			}else if (index==0) {
@@ -217,7 +217,7 @@ public class AppTools {
 	 */
 	public static List<Song> getShoucang(final Context context){
 		try {
-			Thread download = new Thread(new Runnable() {
+			Thread query = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					list.clear();
@@ -225,8 +225,8 @@ public class AppTools {
 					list=db.findAll(Song.class);
 				}
 			});
-			download.start();
-			download.join();
+			query.start();
+			query.join();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
