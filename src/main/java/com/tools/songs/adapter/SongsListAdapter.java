@@ -96,8 +96,8 @@ public class SongsListAdapter extends BaseAdapter {
             if (selectedPosition == position) {
                 viewHolder.listItem.setBackgroundColor(Color.rgb(86, 171, 228));
             } else {
-                // Color 0 is transparent, which clears a highlight left on a recycled row.
-                viewHolder.listItem.setBackgroundColor(0);
+                // Transparent clears a highlight left on a recycled row.
+                viewHolder.listItem.setBackgroundColor(Color.TRANSPARENT);
             }
             // Rows are numbered from 1, so position 0 shows "1".
             viewHolder.songsId.setText(position + 1 + "");
